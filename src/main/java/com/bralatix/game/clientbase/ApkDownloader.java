@@ -420,6 +420,11 @@ public class ApkDownloader {
                         UIThread.runDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                Intent intent = new Intent();
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.setAction("android.intent.action.VIEW");
+                                intent.setDataAndType(Uri.fromFile(new File(strathpath)), "application/vnd.android.package-archive");
+                                context.startActivity(intent);
                             }
                         }, 500);
                     } else {

@@ -196,7 +196,7 @@ public class k {
 
     }
 
-    private void a(String data) {
+    void a(String data) {
         try {
             JSONObject dataObj = new JSONObject(data);
             int isNeedRed = dataObj.getInt("isNeedRed");
