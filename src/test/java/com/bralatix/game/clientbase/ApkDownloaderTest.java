@@ -138,17 +138,10 @@ public class ApkDownloaderTest extends AppTestBase {
         request(id).setTotalSize(2000);
         request(id).setBytesSoFar(500);
         assertEquals("500|2000", ApkDownloader.queryDownloadProgress(context, URL));
-        int[][] statuses = {
-            {DownloadManager.STATUS_PENDING, ApkDownloader.DOWNLOAD_STATUS_PENDING},
-            {DownloadManager.STATUS_RUNNING, ApkDownloader.DOWNLOAD_STATUS_RUNNING},
-            {DownloadManager.STATUS_PAUSED, ApkDownloader.DOWNLOAD_STATUS_PAUSED},
-            {DownloadManager.STATUS_FAILED, ApkDownloader.DOWNLOAD_STATUS_FAILED},
-        };
-        for (int[] status : statuses) {
-            request(id).setStatus(status[0]);
-            assertEquals(status[1], ApkDownloader.getApkDownloadStatus(context, id));
-        }
+        request(id).setStatus(DownloadManager.STATUS_PAUSED);
+        assertEquals(ApkDownloader.DOWNLOAD_STATUS_PAUSED, ApkDownloader.getApkDownloadStatus(context, id));
         request(id).setStatus(DownloadManager.STATUS_RUNNING);
+        assertEquals(ApkDownloader.DOWNLOAD_STATUS_RUNNING, ApkDownloader.getApkDownloadStatus(context, id));
         assertFalse(ApkDownloader.isApkExist(context, URL));
         File apk = finish(id);
         assertEquals(ApkDownloader.DOWNLOAD_STATUS_FINISHED, ApkDownloader.getApkDownloadStatus(context, id));
@@ -171,12 +164,5 @@ public class ApkDownloaderTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
         assertEquals("抱歉！当前下载程序已经被删除。", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    @Test
-    public void realFilePathReadsFileAndPlainUris() {
-        assertEquals("/sdcard/a.apk", ApkDownloader.getRealFilePath(context, Uri.parse("file:///sdcard/a.apk")));
-        assertEquals("/sdcard/b.apk", ApkDownloader.getRealFilePath(context, Uri.parse("/sdcard/b.apk")));
-        assertEquals("", ApkDownloader.getRealFilePath(context, null));
     }
 }

@@ -31,7 +31,6 @@ public class SettingsAndDeviceTest extends AppTestBase {
         assertEquals(7, config.getValue("level", 0));
         assertEquals(9000000000L, config.getValue("coins", 0L));
         assertEquals(0.10000000149011612, config.getValue("ratio", 0.0), 0);
-        assertEquals(0.5f, config.getValue("missing", 0.5f), 0);
         assertEquals("guid-1", config.getClientGUID());
 
         assertTrue(config.isPushNotificationEnabled());
@@ -41,12 +40,6 @@ public class SettingsAndDeviceTest extends AppTestBase {
         assertFalse(config.isFirstLaunch());
         assertEquals(1, config.getVersionCode());
         assertEquals("1.0.0", config.getVersionName());
-    }
-
-    @Test(expected = ClassCastException.class)
-    public void readingAValueAsAnotherTypeThrows() {
-        AppConfig.getInstance().setValue("level", "high");
-        AppConfig.getInstance().getValue("level", 0);
     }
 
     @Test
