@@ -3,6 +3,9 @@ package com.bralatix.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 
 import com.bralatix.game.clientbase.ApkDownloader;
 import com.bralatix.game.clientbase.AppConfig;
@@ -46,22 +49,31 @@ public abstract class AppTestBase {
                 Manifest.permission.CAMERA);
     }
 
-    public static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+    /** Makes an app on the device answer the intent with that activity. */
+    public static void installActivity(Intent intent, String packageName, String className) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = className;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    private static Field field(Class<?> cls, String name) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
+    }
+
+    public static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        field(cls, name).set(null, value);
     }
 
     public static void setField(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+        field(target.getClass(), name).set(target, value);
     }
 
     public static Object getField(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(target);
+        return field(target.getClass(), name).get(target);
     }
 
     /** The messages logged under a tag, oldest first. */

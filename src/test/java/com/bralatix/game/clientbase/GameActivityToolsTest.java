@@ -8,8 +8,6 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -73,14 +71,10 @@ public class GameActivityToolsTest extends AppTestBase {
         activity.inviteWX("join me");
         assertEquals(wx, shadowOf(activity).getNextStartedActivity().getComponent());
 
-        ResolveInfo qq = new ResolveInfo();
-        qq.activityInfo = new ActivityInfo();
-        qq.activityInfo.packageName = "com.tencent.mobileqq";
-        qq.activityInfo.name = "com.tencent.mobileqq.Main";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(qq.activityInfo.packageName), qq);
+        installActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.tencent.mobileqq"), "com.tencent.mobileqq", "com.tencent.mobileqq.Main");
         activity.inviteQQ("join us");
-        assertEquals(qq.activityInfo.name, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.tencent.mobileqq.Main", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 
