@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * Hands each event to the listeners registered under its name. The LuaJavaListener is registered
- * for "LuaJavaEvent" from the start; Lua gives it its callback through setLuaCallBack.
+ * for "LuaJavaEvent" from the start; Lua gives it its callback through setLuaCallBack. Listeners
+ * are registered only while the class is initialised, so dispatch reads the map without a lock.
  */
 public final class EventCenter {
     private static final String LUA_JAVA_EVENT = "LuaJavaEvent";
@@ -22,7 +23,7 @@ public final class EventCenter {
     private EventCenter() {
     }
 
-    private static synchronized void addListener(String name, IListener listener) {
+    private static void addListener(String name, IListener listener) {
         List<IListener> listeners = sListeners.get(name);
         if (listeners == null) {
             listeners = new ArrayList<IListener>();
@@ -39,13 +40,9 @@ public final class EventCenter {
     }
 
     public static void dealEvent(Event event) {
-        List<IListener> listeners;
-        synchronized (EventCenter.class) {
-            listeners = sListeners.get(event.getName());
-            if (listeners == null) {
-                return;
-            }
-            listeners = new ArrayList<IListener>(listeners);
+        List<IListener> listeners = sListeners.get(event.getName());
+        if (listeners == null) {
+            return;
         }
         for (IListener listener : listeners) {
             listener.execute(event);
