@@ -55,12 +55,13 @@ public final class AppUtils {
     }
 
     /**
-     * The active network's type name, such as "WIFI" or "MOBILE"; "" without a network.
+     * The active network's type name, such as "WIFI" or "MOBILE"; "" without a network or a type name.
      */
     public static String getNetworkTypeName(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null ? "" : info.getTypeName();
+        String name = info == null ? null : info.getTypeName();
+        return name == null ? "" : name;
     }
 
     /**

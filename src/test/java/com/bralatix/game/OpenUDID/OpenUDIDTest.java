@@ -36,7 +36,8 @@ public class OpenUDIDTest extends AppTestBase {
         ComponentName service = new ComponentName(packageName, packageName + ".OpenUDIDService");
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(OpenUDID_manager.ACTION));
-        shadowOf(app).setComponentNameAndServiceForBindService(service, new Binder() {
+        Intent bind = new Intent(OpenUDID_manager.ACTION).setComponent(service);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service, new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
                 reply.writeInt(data.readInt());
@@ -62,9 +63,10 @@ public class OpenUDIDTest extends AppTestBase {
     @Test
     public void syncAdoptsTheIdMostOtherAppsGive() {
         prefs.edit().remove("openudid").commit();
-        installApp("org.a.lone", "lone-id");
-        installApp("org.b.first", "shared-id");
-        installApp("org.c.second", "shared-id");
+        installApp("org.a.first", "first-id");
+        installApp("org.b.shared", "shared-id");
+        installApp("org.c.shared", "shared-id");
+        installApp("org.d.last", "last-id");
         OpenUDID_manager.sync(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("shared-id", prefs.getString("openudid", null));

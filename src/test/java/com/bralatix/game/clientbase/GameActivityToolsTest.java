@@ -45,6 +45,7 @@ public class GameActivityToolsTest extends AppTestBase {
         List<Intent> broadcasts = app.getBroadcastIntents();
         assertEquals(1, broadcasts.size());
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", broadcasts.get(0).getAction());
+        assertEquals("方块游戏", broadcasts.get(0).getCharSequenceExtra(Intent.EXTRA_SHORTCUT_NAME).toString());
         Intent shortcut = broadcasts.get(0).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(GameActivityBase.class.getName(), shortcut.getComponent().getClassName());
     }
