@@ -59,16 +59,17 @@ public class ApkDownloader {
                     Toast.makeText(context, "程序已开始下载！", Toast.LENGTH_SHORT).show();
                 }
             });
-            if (receiver == null) {
-                receiver = new BroadcastReceiver() {
-                    @Override
-                    public void onReceive(Context context2, Intent intent) {
-                        handleDownloadedApk(context2, reference);
-                        context2.unregisterReceiver(receiver);
-                        receiver = null;
+            receiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context2, Intent intent) {
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != reference) {
+                        return;
                     }
-                };
-            }
+                    handleDownloadedApk(context2, reference);
+                    context2.unregisterReceiver(this);
+                    receiver = null;
+                }
+            };
             context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             return reference;
         } catch (Exception e) {
@@ -124,7 +125,11 @@ public class ApkDownloader {
 
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != reference) {
+                        return;
+                    }
                     handleDownloadedApkQuiet(context, (int) reference);
+                    context.unregisterReceiver(this);
                 }
             }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         } catch (Exception e) {
@@ -154,8 +159,12 @@ public class ApkDownloader {
             int downloadSizeIndex = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
             int max = c.getInt(sizeIndex);
             int cur = c.getInt(downloadSizeIndex);
+            c.close();
 
             return String.valueOf(cur) + "|" + String.valueOf(max);
+        }
+        if (c != null) {
+            c.close();
         }
         return "-1|-1";
     }
@@ -410,6 +419,7 @@ public class ApkDownloader {
                             Toast.makeText(context, "抱歉！当前系统版本过低，请手动到下载中心安装。", Toast.LENGTH_SHORT).show();
                         }
                     });
+                    cursor.close();
                     return true;
                 }
                 String mimeString = manager.getMimeTypeForDownloadedFile(idx);
@@ -442,6 +452,11 @@ public class ApkDownloader {
                 }
             } else if (status == DownloadManager.STATUS_FAILED) {
                 manager.remove(idx);
+            } else if (status == DownloadManager.STATUS_PAUSED
+                    || status == DownloadManager.STATUS_PENDING
+                    || status == DownloadManager.STATUS_RUNNING) {
+                cursor.close();
+                return true;
             }
         }
         cursor.close();

@@ -146,8 +146,8 @@ public class DeviceInfo {
 		sdkVersion = getSdkVersion();
 		androidId = getAndroidId(context);
 
-		// Telephony calls are not guarded. An exception from them, such as a refused phone-state
-		// permission, aborts the whole constructor.
+		// A refused phone-state permission leaves the phone number and identifiers that follow it
+		// unset; the operator name needs no permission.
 		getPhoneInfo(context);
 
 		isRoot = isRoot();
@@ -289,12 +289,16 @@ public class DeviceInfo {
 	@SuppressWarnings("deprecation")
 	private void getPhoneInfo(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		// 手机号码
-		phoneNumber = telephonyManager.getLine1Number();
-		this.imei = telephonyManager.getSimSerialNumber();
-		this.imsi = telephonyManager.getSubscriberId();
-		this.deviceId = telephonyManager.getDeviceId();
-		networkOperatorName = telephonyManager.getNetworkCountryIso();
+		try {
+			// 手机号码
+			phoneNumber = telephonyManager.getLine1Number();
+			this.imei = Build.VERSION.SDK_INT >= 26 ? telephonyManager.getImei() : telephonyManager.getDeviceId();
+			this.imsi = telephonyManager.getSubscriberId();
+			this.deviceId = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
+		networkOperatorName = telephonyManager.getNetworkOperatorName();
 	}
 
 	private String getAndroidId(Context context) {

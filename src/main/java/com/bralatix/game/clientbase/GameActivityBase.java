@@ -132,7 +132,7 @@ public class GameActivityBase extends Cocos2dxActivity {
     protected void hideBottomUIMenu() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             // Sticky immersive mode: bars appear on a swipe and hide again without app code.
             getWindow().getDecorView().setSystemUiVisibility(
@@ -218,23 +218,23 @@ public class GameActivityBase extends Cocos2dxActivity {
                 // only has to be non-null.
                 if (Activity.RESULT_OK == resultCode && data != null) {
                     try {
-                        // The bitmap is written as PNG to mSelectedImagePath, and that path is
-                        // sent to Lua.
-                        Bitmap bitmap = BitmapFactory.decodeStream(
-                                getContentResolver().openInputStream(userImageUri));
+                        // The bitmap is written as PNG to mSelectedImagePath, and once written that
+                        // path is sent to Lua.
+                        InputStream is = getContentResolver().openInputStream(userImageUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                         if (bitmap != null) {
-                            okay = true;
-                            saveBitmap(bitmap);
+                            okay = saveBitmap(bitmap) != null;
                             bitmap.recycle();
-                            doSelectImageCallback(mSelectedImagePath.toString());
+                            if (okay) doSelectImageCallback(mSelectedImagePath.toString());
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
 
-                // Any failure to read the crop output ends here. A null path dispatches nothing
-                // and only clears mSelectedImagePath.
+                // Any failure to read or save the crop output ends here. A null path dispatches
+                // nothing and only clears mSelectedImagePath.
                 if (!okay) {
                     doSelectImageCallback(null);
                 }

@@ -80,7 +80,7 @@ public class ApkDownloaderTest extends AppTestBase {
         File apk = new File(request(id).getDestination().getPath());
         apk.getParentFile().mkdirs();
         apk.createNewFile();
-        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
         return apk;
     }
@@ -105,6 +105,8 @@ public class ApkDownloaderTest extends AppTestBase {
     public void downloadApkEnqueuesAndOffersTheInstallWhenFinished() throws Exception {
         assertEquals(-1, ApkDownloader.downloadApk(context, "https://downloads.example.org/game.zip"));
         long id = ApkDownloader.downloadApk(context, URL);
+        request(id).setStatus(DownloadManager.STATUS_RUNNING);
+        assertEquals(id, ApkDownloader.downloadApk(context, URL));
         assertEquals(1, ((ShadowDownloadManager) Shadow.extract(context.getSystemService(Context.DOWNLOAD_SERVICE)))
                 .getRequestCount());
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,7 +127,10 @@ public class ApkDownloaderTest extends AppTestBase {
         assertEquals(DownloadManager.Request.NETWORK_WIFI, request(id).getAllowedNetworkTypes());
         request(id).setStatus(DownloadManager.STATUS_PENDING);
         assertEquals(id, ApkDownloader.downloadApkQuiet(context, URL));
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));
         finish(id);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
         assertEquals(Arrays.asList("callLuaFunctionWithString 9 {\"downloadIdx\":\"" + id
                 + "\",\"EventName\":\"DownloadApkFinished\"}"), luaCalls());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
@@ -66,10 +65,12 @@ public class SettingsAndDeviceTest extends AppTestBase {
     @Test
     public void deviceInfoDescribesThePhone() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setLine1Number("5550100");
-        shadowOf(telephony).setNetworkCountryIso("cn");
+        shadowOf(telephony).setNetworkOperatorName("China Mobile");
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        assertEquals("China Mobile", new DeviceInfo(app).networkOperatorName);
+        shadowOf(telephony).setReadPhoneStatePermission(true);
         JSONObject json = new DeviceInfo(app).toJson();
         assertEquals(app.getPackageName(), json.getString("packageName"));
         assertEquals("1.0.0", json.getString("appVersion"));
@@ -77,7 +78,7 @@ public class SettingsAndDeviceTest extends AppTestBase {
         assertEquals("35", json.getString("osVersion"));
         assertEquals(DeviceInfo.SDK_VERSION, json.getString("sdkVersion"));
         assertEquals("5550100", json.getString("phoneNumber"));
-        assertEquals("cn", json.getString("networkOperatorName"));
+        assertEquals("China Mobile", json.getString("networkOperatorName"));
         assertEquals("phone", new DeviceInfo(app).deviceType);
         assertEquals("medium", json.getString("screenDensity"));
         assertEquals(42, json.length());
