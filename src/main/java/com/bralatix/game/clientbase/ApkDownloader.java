@@ -33,11 +33,11 @@ public class ApkDownloader {
     @SuppressLint("NewApi")
     public static long downloadApk(final Context context, String downloadApkUrl) {
         if (!downloadApkUrl.toLowerCase().endsWith(".apk")) {
-            return -1;
+            return UNKOWN_DOWNLOAD_ID;
         }
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         long localIdx = queryDownload(context, downloadApkUrl);
-        if (localIdx != -1) {
+        if (localIdx != UNKOWN_DOWNLOAD_ID) {
 
             if (handleDownloadedApk(context, localIdx)) {
                 return localIdx;
@@ -46,7 +46,7 @@ public class ApkDownloader {
         Uri uri = Uri.parse(downloadApkUrl);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setVisibleInDownloadsUi(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
         String apkFileName = downloadApkUrl.substring(downloadApkUrl.lastIndexOf("/") + 1, downloadApkUrl.toLowerCase().lastIndexOf(".apk") + 4);
@@ -79,7 +79,7 @@ public class ApkDownloader {
                     Toast.makeText(context, "您的手机缺少存储空间，无法进行下载！", Toast.LENGTH_SHORT).show();
                 }
             });
-            return -1;
+            return UNKOWN_DOWNLOAD_ID;
         }
     }
 
@@ -94,14 +94,14 @@ public class ApkDownloader {
      */
     public static int downloadApkQuiet(final Context context, String downloadApkUrl) {
         if (TextUtils.isEmpty(downloadApkUrl))
-            return -1;
+            return UNKOWN_DOWNLOAD_ID;
         if (!downloadApkUrl.toLowerCase().endsWith(".apk") || !AppUtils.getNetworkTypeName(context).equals("WIFI")) {
-            return -1;
+            return UNKOWN_DOWNLOAD_ID;
         }
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         //判断当前这条下载任务是否已经存在
         final long localIdx = queryDownload(context, downloadApkUrl);
-        if (localIdx != -1) {
+        if (localIdx != UNKOWN_DOWNLOAD_ID) {
 
             if (handleDownloadedApkQuiet(context, (int) localIdx)) {
                 Log.i("downloader", "localIdx = " + localIdx + " so return");
@@ -112,7 +112,7 @@ public class ApkDownloader {
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         request.setVisibleInDownloadsUi(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
         String apkFileName = downloadApkUrl.substring(downloadApkUrl.lastIndexOf("/") + 1, downloadApkUrl.toLowerCase().lastIndexOf(".apk") + 4);
@@ -134,7 +134,7 @@ public class ApkDownloader {
             }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         } catch (Exception e) {
             e.printStackTrace();
-            return -1;
+            return UNKOWN_DOWNLOAD_ID;
         }
         return (int) reference;
     }
@@ -172,7 +172,7 @@ public class ApkDownloader {
     public static int queryDownload(Context context, String url) {
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         if (manager == null) {
-            return -1;
+            return UNKOWN_DOWNLOAD_ID;
         }
         DownloadManager.Query query = new DownloadManager.Query();
         try {
@@ -194,7 +194,7 @@ public class ApkDownloader {
             e.printStackTrace();
         }
 
-        return -1;
+        return UNKOWN_DOWNLOAD_ID;
     }
 
     /**
@@ -206,10 +206,10 @@ public class ApkDownloader {
      * DOWNLOAD_STATUS_FINISHED, DOWNLOAD_STATUS_FAILED
      */
     public static int getApkDownloadStatus(Context context, int idx) {
-        if (idx == -1) {
+        if (idx == UNKOWN_DOWNLOAD_ID) {
             return DOWNLOAD_STATUS_NONE;
         }
-        int status = 0;
+        int status = DOWNLOAD_STATUS_NONE;
         try {
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Query query = new DownloadManager.Query();
@@ -261,8 +261,8 @@ public class ApkDownloader {
                 String mimeString = manager.getMimeTypeForDownloadedFile(localIdx);
                 Uri uri = manager.getUriForDownloadedFile(localIdx);
 
-                String strathpath = getRealFilePath(context, uri);
-                if (!TextUtils.isEmpty(strathpath) && new File(strathpath).exists()) {//已经下载成功的
+                String apkPath = getRealFilePath(context, uri);
+                if (!TextUtils.isEmpty(apkPath) && new File(apkPath).exists()) {//已经下载成功的
                     Event event = new Event("LuaJavaEvent");
                     event.addProperty("downloadIdx", Integer.toString(localIdx));
                     event.addProperty("EventName", "DownloadApkFinished");
@@ -275,7 +275,6 @@ public class ApkDownloader {
             } else if (status == DownloadManager.STATUS_FAILED) {
                 manager.remove(localIdx);
             } else if (status == DownloadManager.STATUS_PAUSED
-                    || status == DOWNLOAD_STATUS_PENDING
                     || status == DownloadManager.STATUS_PENDING
                     || status == DownloadManager.STATUS_RUNNING) {
                 cursor.close();
@@ -339,13 +338,13 @@ public class ApkDownloader {
                             if (TextUtils.isEmpty(path)) {
                                 return;
                             }
-                            File mFile = new File(path);
+                            File apkFile = new File(path);
                             Log.e("ifo", "installApk path = " + path);
-                            if (mFile != null && mFile.exists()) {
+                            if (apkFile != null && apkFile.exists()) {
                                 Intent intent = new Intent();
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setAction("android.intent.action.VIEW");
-                                intent.setDataAndType(Uri.fromFile(mFile), "application/vnd.android.package-archive");
+                                intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                                 context.startActivity(intent);
                             }
                         }
@@ -412,7 +411,7 @@ public class ApkDownloader {
         if (cursor.moveToFirst()) {
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     UIThread.run(new Runnable() {
                         @Override
                         public void run() {
@@ -425,15 +424,15 @@ public class ApkDownloader {
                 String mimeString = manager.getMimeTypeForDownloadedFile(idx);
                 if (mimeString.equalsIgnoreCase("application/vnd.android.package-archive")) {
                     Uri uri = manager.getUriForDownloadedFile(idx);
-                    String strathpath = getRealFilePath(context, uri);
-                    if (!TextUtils.isEmpty(strathpath) && new File(strathpath).exists()) {//已经下载成功的
+                    String apkPath = getRealFilePath(context, uri);
+                    if (!TextUtils.isEmpty(apkPath) && new File(apkPath).exists()) {//已经下载成功的
                         UIThread.runDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Intent intent = new Intent();
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setAction("android.intent.action.VIEW");
-                                intent.setDataAndType(Uri.fromFile(new File(strathpath)), "application/vnd.android.package-archive");
+                                intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
                                 context.startActivity(intent);
                             }
                         }, 500);
