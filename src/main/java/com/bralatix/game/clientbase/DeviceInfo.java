@@ -244,7 +244,7 @@ public class DeviceInfo {
 
 
 	private String getOsVersion() {
-		return this.osVersion = "" + Build.VERSION.SDK_INT;
+		return "" + Build.VERSION.SDK_INT;
 	}
 
 	private  String getLanguage(Locale locale) {
@@ -292,7 +292,7 @@ public class DeviceInfo {
 		try {
 			// 手机号码
 			phoneNumber = telephonyManager.getLine1Number();
-			this.imei = Build.VERSION.SDK_INT >= 26 ? telephonyManager.getImei() : telephonyManager.getDeviceId();
+			this.imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephonyManager.getImei() : telephonyManager.getDeviceId();
 			this.imsi = telephonyManager.getSubscriberId();
 			this.deviceId = telephonyManager.getDeviceId();
 		} catch (SecurityException e) {
@@ -386,9 +386,7 @@ public class DeviceInfo {
 			int numRead = 0;
 
 			while ((numRead = reader.read(buf)) != -1) {
-				String readData = String.valueOf(buf, 0, numRead);
-
-				fileData.append(readData);
+				fileData.append(String.valueOf(buf, 0, numRead));
 			}
 
 			reader.close();
@@ -552,9 +550,9 @@ public class DeviceInfo {
 
 	private String getScreenFormat(int screenLayout) {
 		// Only the long-screen bits are inspected. An undefined value gives null.
-		int screenSize = screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
+		int screenLong = screenLayout & Configuration.SCREENLAYOUT_LONG_MASK;
 
-		switch (screenSize) {
+		switch (screenLong) {
 		case Configuration.SCREENLAYOUT_LONG_YES:
 			return LONG;
 
