@@ -130,10 +130,10 @@ public class GameActivityBase extends Cocos2dxActivity {
     }
     //隐藏虚拟按键或者全屏
     protected void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Sticky immersive mode: bars appear on a swipe and hide again without app code.
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -440,7 +440,7 @@ public class GameActivityBase extends Cocos2dxActivity {
                     intent.putExtra("outputY", MAX_PORTRAIT_HEIGHT);
                     // The crop writes to a fixed small.png at the external storage root,
                     // overwritten on each crop, and read back in onActivityResult.
-                    userImageUri=Uri.parse("file://"+""+ Environment.getExternalStorageDirectory().getPath()+"/small.png");
+                    userImageUri=Uri.parse("file://"+ Environment.getExternalStorageDirectory().getPath()+"/small.png");
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, userImageUri);
                     intent.putExtra("outputFormat",
                             Bitmap.CompressFormat.PNG.toString());
@@ -491,7 +491,7 @@ public class GameActivityBase extends Cocos2dxActivity {
         getApplicationContext().sendBroadcast(intent);
     }
     public void onClickCopy(String message) {
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(message);
     }
     public void inviteWX(String message) {
