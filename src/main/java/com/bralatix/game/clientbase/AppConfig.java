@@ -64,10 +64,8 @@ public class AppConfig {
         // Install time is stored only while the first-launch flag is still unset, which defaults
         // to true, and the key is absent. Once written, it is never overwritten here.
         if(isFirstLaunch() && !mPreferences.contains(KEY_INSTALL_TIME)) {
-        	if(!mPreferences.contains(KEY_INSTALL_TIME)) {
-            	SharedPreferences.Editor edit = mPreferences.edit();
-            	edit.putLong(KEY_INSTALL_TIME, System.currentTimeMillis()).commit();
-            }
+        	SharedPreferences.Editor edit = mPreferences.edit();
+        	edit.putLong(KEY_INSTALL_TIME, System.currentTimeMillis()).commit();
         }
         
 

@@ -99,10 +99,10 @@ public final class LoginManager {
 		}, 100);
 	}
 	
-	public static void login(final int provider,final String s) {
+	public static void login(final int provider,final String loginType) {
 		// The type is stored before scheduling, so getLoginType already returns it when the
 		// provider's login() runs.
-		LoginManager.setLoginType(s);
+		LoginManager.setLoginType(loginType);
 		login(provider);
 	}
 
