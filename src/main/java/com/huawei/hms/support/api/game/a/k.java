@@ -2,9 +2,11 @@ package com.huawei.hms.support.api.game.a;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.huawei.hms.support.log.a_2;
@@ -41,10 +43,9 @@ public class k {
     }
 
     private WindowManager.LayoutParams l() {
-        // Arguments follow the LayoutParams constructor order: width, height, window type, flags,
-        // pixel format.
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(-2, -2, 2, 8, -3);
-        return lp;
+        return new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
     }
 
     /**
@@ -83,7 +84,7 @@ public class k {
                 // from d() and e().
                 if (this.g == null) {
                     this.g = this.l();
-                    this.g.gravity = 51;
+                    this.g.gravity = Gravity.TOP | Gravity.LEFT;
                     this.g.x = this.d();
                     this.g.y = this.e();
                     this.g.setTitle("com.huawei.hms.game.circle");
@@ -230,13 +231,13 @@ public class k {
         // Unlike d(), a ratio of exactly 0 is accepted. For example (int)(0.25 * 1920) = 480, then
         // minus an ab.a of 60 gives 420.
         if (ratioY >= 0.0F) {
-            return (int) (ratioY * ab.b(this.c_3)) - ab.a((Context) this.c_3);
+            return (int) (ratioY * ab.b(this.c_3)) - ab.a(this.c_3);
         }
         return ab.c(this.c_3);
     }
 
     private WindowManager c(Context context) {
-        return (WindowManager) context.getSystemService("window");
+        return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     public void a(boolean requestShow) {
